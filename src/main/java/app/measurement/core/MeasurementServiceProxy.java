@@ -4,6 +4,7 @@ import a4.ParcelHelper;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import measurement.EventRecord;
 import v3.RemoteServiceProxy;
 
 import java.util.ArrayList;

@@ -81,8 +81,8 @@ public final class EventUploadTask implements Runnable{
                 Preconditions.checkReady(eventStore);
                 eventStore.checkOnWorkerThread();
                 eventStore.checkInitialized();
-                // This is the paging cursor. It only advances to rowids of entries collected in
-                // the current page.
+                // This is the paging cursor. It advances past every row read in the current
+                // page, collected or not.
                 long lastRowId = -1;
                 while (true) {
                     List<RawEventEntry> entries = new ArrayList<>();
@@ -94,6 +94,7 @@ public final class EventUploadTask implements Runnable{
                         if (cursor.moveToFirst()) {
                             while (true) {
                                 long rowId = cursor.getLong(0);
+                                lastRowId = rowId;
                                 long metadataFingerprint = cursor.getLong(3);
                                 boolean realtime = cursor.getLong(5) == 1;
                                 byte[] blob = cursor.getBlob(4);
@@ -178,6 +179,8 @@ public final class EventUploadTask implements Runnable{
                         if (cursor != null) {
                             cursor.close();
                         }
+                        // A failing query would fail again, so the pass ends here.
+                        return;
                     } catch (Throwable th) {
 
                         if (cursor != null) {
@@ -217,10 +220,6 @@ public final class EventUploadTask implements Runnable{
                             }
                         } catch (SQLiteException e) {
                             eventStore.getLogger().error.logWithArgs(MeasurementLogger.wrapAppId(event.appId), e, "Error updating raw event. appId");
-                        }
-                        if (entry.rowId > lastRowId) {
-                            lastRowId = entry.rowId;
-
                         }
                     }
                 }

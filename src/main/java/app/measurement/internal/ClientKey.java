@@ -1,0 +1,4 @@
+package app.measurement.internal;
+
+public final class ClientKey {
+}

@@ -1,0 +1,7 @@
+package app.measurement.internal;
+
+import common.ConnectionResult;
+
+public interface ResultListener {
+    void dispatchResult(ConnectionResult result);
+}

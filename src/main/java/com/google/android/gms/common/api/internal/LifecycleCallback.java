@@ -1,0 +1,17 @@
+package com.google.android.gms.common.api.internal;
+
+import android.os.Bundle;
+
+public class LifecycleCallback {
+    public void c(Bundle savedState) {
+    }
+
+    public void f() {
+    }
+
+    public void d() {
+    }
+
+    public void g() {
+    }
+}

@@ -1,0 +1,6 @@
+package proto;
+
+import java.util.ArrayList;
+
+public final class ParamList extends ArrayList<EventParam> {
+}
