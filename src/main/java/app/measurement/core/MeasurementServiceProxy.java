@@ -16,7 +16,7 @@ import java.util.List;
  * parcel by position, so reordering writes or changing a code breaks the call with no compile-time
  * error.
  */
-public final class MeasurementServiceProxy extends RemoteServiceProxy implements MeasurementService2 {
+public final class MeasurementServiceProxy extends RemoteServiceProxy implements IMeasurementService {
 
     public MeasurementServiceProxy(IBinder iBinder) {
         // The descriptor string must match the interface name the remote binder checks, so it

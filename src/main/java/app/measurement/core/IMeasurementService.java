@@ -1,10 +1,11 @@
 package app.measurement.core;
 
 import android.os.Bundle;
+import measurement.EventRecord;
 
 import java.util.List;
 
-public interface MeasurementService2 {
+public interface IMeasurementService {
     List<UserProperty> queryUserProperties(String origin, String namePrefix, boolean includeInternal, AppInfo appInfo);
 
     void logEvent(EventInfo eventInfo, AppInfo appInfo);
@@ -41,7 +42,7 @@ public interface MeasurementService2 {
 
     void flushQueue(AppInfo appInfo);
 
-    List queryBundleEvents(Bundle bundle, AppInfo appInfo);
+    List<EventRecord> queryBundleEvents(Bundle bundle, AppInfo appInfo);
 
     void uploadBatches(AppInfo appInfo);
 
