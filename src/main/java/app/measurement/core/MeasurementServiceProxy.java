@@ -7,7 +7,6 @@ import android.os.Parcel;
 import measurement.EventRecord;
 import v3.RemoteServiceProxy;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,210 +24,208 @@ public final class MeasurementServiceProxy extends RemoteServiceProxy implements
     }
 
     @Override
-    public final List<UserProperty> queryUserProperties(String str, String str2, boolean z, AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        obtainParcel.writeString(str);
-        obtainParcel.writeString(str2);
-        ClassLoader classLoader = ParcelHelper.classLoader;
+    public final List<UserProperty> queryUserProperties(String origin, String namePrefix, boolean includeInternal, AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        data.writeString(origin);
+        data.writeString(namePrefix);
         // Booleans go over the wire as an int: 1 for true, 0 for false.
-        obtainParcel.writeInt(z ? 1 : 0);
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        Parcel transactAndRead = transactAndRead(obtainParcel, 14);
+        data.writeInt(includeInternal ? 1 : 0);
+        ParcelHelper.writeParcelable(data, appInfo);
+        Parcel reply = transactAndRead(data, 14);
         // If the reply encodes a negative length, this yields null rather than an empty list, so
         // callers must handle null.
-        ArrayList createTypedArrayList = transactAndRead.createTypedArrayList(UserProperty.CREATOR);
+        List<UserProperty> properties = reply.createTypedArrayList(UserProperty.CREATOR);
         // The reply is recycled only after the list has been copied out of it. Reading from it
         // after recycle is not allowed.
-        transactAndRead.recycle();
-        return createTypedArrayList;
+        reply.recycle();
+        return properties;
     }
 
     @Override
-    public final void logEvent(EventInfo EventInfo, AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, EventInfo);
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
+    public final void logEvent(EventInfo eventInfo, AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, eventInfo);
+        ParcelHelper.writeParcelable(data, appInfo);
         // Nothing is read back from the service for this call.
-        transact(obtainParcel, 1);
+        transact(data, 1);
     }
 
     @Override
-    public final String getAppInstanceId(AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        Parcel transactAndRead = transactAndRead(obtainParcel, 11);
+    public final String getAppInstanceId(AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, appInfo);
+        Parcel reply = transactAndRead(data, 11);
         // The instance ID can come back null if the service wrote a null string.
-        String readString = transactAndRead.readString();
-        transactAndRead.recycle();
-        return readString;
+        String appInstanceId = reply.readString();
+        reply.recycle();
+        return appInstanceId;
     }
 
     @Override
-    public final List<UserProperty> queryUserPropertiesFiltered(String str, String str2, String str3, boolean z) {
-        Parcel obtainParcel = obtainParcel();
-        obtainParcel.writeString(str);
-        obtainParcel.writeString(str2);
-        obtainParcel.writeString(str3);
-        ClassLoader classLoader = ParcelHelper.classLoader;
-        obtainParcel.writeInt(z ? 1 : 0);
-        Parcel transactAndRead = transactAndRead(obtainParcel, 15);
-        ArrayList createTypedArrayList = transactAndRead.createTypedArrayList(UserProperty.CREATOR);
-        transactAndRead.recycle();
-        return createTypedArrayList;
+    public final List<UserProperty> queryUserPropertiesFiltered(String appId, String origin, String namePrefix, boolean includeInternal) {
+        Parcel data = obtainParcel();
+        data.writeString(appId);
+        data.writeString(origin);
+        data.writeString(namePrefix);
+        data.writeInt(includeInternal ? 1 : 0);
+        Parcel reply = transactAndRead(data, 15);
+        List<UserProperty> properties = reply.createTypedArrayList(UserProperty.CREATOR);
+        reply.recycle();
+        return properties;
     }
 
     @Override
-    public final void recordEventTimestamp(long j, String str, String str2, String str3) {
-        Parcel obtainParcel = obtainParcel();
-        obtainParcel.writeLong(j);
-        obtainParcel.writeString(str);
-        obtainParcel.writeString(str2);
-        obtainParcel.writeString(str3);
-        transact(obtainParcel, 10);
+    public final void recordEventTimestamp(long timestamp, String name, String packageName, String appId) {
+        Parcel data = obtainParcel();
+        data.writeLong(timestamp);
+        data.writeString(name);
+        data.writeString(packageName);
+        data.writeString(appId);
+        transact(data, 10);
     }
 
     @Override
-    public final void setUserProperty(UserProperty UserProperty, AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, UserProperty);
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        transact(obtainParcel, 2);
+    public final void setUserProperty(UserProperty userProperty, AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, userProperty);
+        ParcelHelper.writeParcelable(data, appInfo);
+        transact(data, 2);
     }
 
     @Override
-    public final void setConditionalUserProperty(ConditionalUserProperty ConditionalUserProperty, AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, ConditionalUserProperty);
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        transact(obtainParcel, 12);
+    public final void setConditionalUserProperty(ConditionalUserProperty property, AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, property);
+        ParcelHelper.writeParcelable(data, appInfo);
+        transact(data, 12);
     }
 
     @Override
-    public final List<ConditionalUserProperty> queryConditionalUserProperties(String str, String str2, AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        obtainParcel.writeString(str);
-        obtainParcel.writeString(str2);
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        Parcel transactAndRead = transactAndRead(obtainParcel, 16);
-        ArrayList createTypedArrayList = transactAndRead.createTypedArrayList(ConditionalUserProperty.CREATOR);
-        transactAndRead.recycle();
-        return createTypedArrayList;
+    public final List<ConditionalUserProperty> queryConditionalUserProperties(String origin, String namePrefix, AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        data.writeString(origin);
+        data.writeString(namePrefix);
+        ParcelHelper.writeParcelable(data, appInfo);
+        Parcel reply = transactAndRead(data, 16);
+        List<ConditionalUserProperty> properties = reply.createTypedArrayList(ConditionalUserProperty.CREATOR);
+        reply.recycle();
+        return properties;
     }
 
     @Override
-    public final List<ConditionalUserProperty> queryConditionalUserPropertiesByOrigin(String str, String str2, String str3) {
-        Parcel obtainParcel = obtainParcel();
-        obtainParcel.writeString(str);
-        obtainParcel.writeString(str2);
-        obtainParcel.writeString(str3);
-        Parcel transactAndRead = transactAndRead(obtainParcel, 17);
-        ArrayList createTypedArrayList = transactAndRead.createTypedArrayList(ConditionalUserProperty.CREATOR);
-        transactAndRead.recycle();
-        return createTypedArrayList;
+    public final List<ConditionalUserProperty> queryConditionalUserPropertiesByOrigin(String appId, String origin, String namePrefix) {
+        Parcel data = obtainParcel();
+        data.writeString(appId);
+        data.writeString(origin);
+        data.writeString(namePrefix);
+        Parcel reply = transactAndRead(data, 17);
+        List<ConditionalUserProperty> properties = reply.createTypedArrayList(ConditionalUserProperty.CREATOR);
+        reply.recycle();
+        return properties;
     }
 
     @Override
-    public final void resetMeasurementData(AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        transact(obtainParcel, 18);
+    public final void resetMeasurementData(AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, appInfo);
+        transact(data, 18);
     }
 
     @Override
-    public final void setConsentBundle(Bundle bundle, AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
+    public final void setConsentBundle(Bundle bundle, AppInfo appInfo) {
+        Parcel data = obtainParcel();
         // The bundle is written before AppInfo, the same layout as setConsentSettings but sent
         // under a different code.
-        ParcelHelper.writeParcelable(obtainParcel, bundle);
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        transact(obtainParcel, 19);
+        ParcelHelper.writeParcelable(data, bundle);
+        ParcelHelper.writeParcelable(data, appInfo);
+        transact(data, 19);
     }
 
     @Override
-    public final void setConsentSettings(Bundle bundle, AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, bundle);
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        transact(obtainParcel, 28);
+    public final void setConsentSettings(Bundle bundle, AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, bundle);
+        ParcelHelper.writeParcelable(data, appInfo);
+        transact(data, 28);
     }
 
     @Override
-    public final void startAppMeasurement(AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        transact(obtainParcel, 4);
+    public final void startAppMeasurement(AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, appInfo);
+        transact(data, 4);
     }
 
     @Override
-    public final byte[] getEventBytes(EventInfo EventInfo, String str) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, EventInfo);
-        obtainParcel.writeString(str);
-        Parcel transactAndRead = transactAndRead(obtainParcel, 9);
+    public final byte[] getEventBytes(EventInfo eventInfo, String appId) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, eventInfo);
+        data.writeString(appId);
+        Parcel reply = transactAndRead(data, 9);
         // Yields null if the service replied with a null array.
-        byte[] createByteArray = transactAndRead.createByteArray();
-        transactAndRead.recycle();
-        return createByteArray;
+        byte[] bytes = reply.createByteArray();
+        reply.recycle();
+        return bytes;
     }
 
     @Override
-    public final void resetSession(AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        transact(obtainParcel, 27);
+    public final void resetSession(AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, appInfo);
+        transact(data, 27);
     }
 
     @Override
-    public final void resetAppData(AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        transact(obtainParcel, 20);
+    public final void resetAppData(AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, appInfo);
+        transact(data, 20);
     }
 
     @Override
-    public final AppInstanceInfo fetchAppInstanceInfo(AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        Parcel transactAndRead = transactAndRead(obtainParcel, 21);
+    public final AppInstanceInfo fetchAppInstanceInfo(AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, appInfo);
+        Parcel reply = transactAndRead(data, 21);
         // Decoded with AppInstanceInfo's CREATOR, which must match the layout the service writes.
-        AppInstanceInfo appInstanceInfo = (AppInstanceInfo) ParcelHelper.readParcelable(transactAndRead, AppInstanceInfo.CREATOR);
-        transactAndRead.recycle();
+        AppInstanceInfo appInstanceInfo = ParcelHelper.readParcelable(reply, AppInstanceInfo.CREATOR);
+        reply.recycle();
         return appInstanceInfo;
     }
 
     @Override
-    public final void flushQueue(AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        transact(obtainParcel, 26);
+    public final void flushQueue(AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, appInfo);
+        transact(data, 26);
     }
 
     @Override
-    public final List queryBundleEvents(Bundle bundle, AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
+    public final List<EventRecord> queryBundleEvents(Bundle bundle, AppInfo appInfo) {
+        Parcel data = obtainParcel();
         // AppInfo is written before the bundle here, the reverse of the consent calls. Keep this
         // order, because the receiver reads in this sequence.
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        ParcelHelper.writeParcelable(obtainParcel, bundle);
-        Parcel transactAndRead = transactAndRead(obtainParcel, 24);
+        ParcelHelper.writeParcelable(data, appInfo);
+        ParcelHelper.writeParcelable(data, bundle);
+        Parcel reply = transactAndRead(data, 24);
         // Elements are decoded as EventRecord, so the service must reply with that type for this
         // code.
-        ArrayList createTypedArrayList = transactAndRead.createTypedArrayList(EventRecord.CREATOR);
-        transactAndRead.recycle();
-        return createTypedArrayList;
+        List<EventRecord> records = reply.createTypedArrayList(EventRecord.CREATOR);
+        reply.recycle();
+        return records;
     }
 
     @Override
-    public final void uploadBatches(AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        transact(obtainParcel, 25);
+    public final void uploadBatches(AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, appInfo);
+        transact(data, 25);
     }
 
     @Override
-    public final void startPeriodicUpload(AppInfo AppInfo) {
-        Parcel obtainParcel = obtainParcel();
-        ParcelHelper.writeParcelable(obtainParcel, AppInfo);
-        transact(obtainParcel, 6);
+    public final void startPeriodicUpload(AppInfo appInfo) {
+        Parcel data = obtainParcel();
+        ParcelHelper.writeParcelable(data, appInfo);
+        transact(data, 6);
     }
 }
