@@ -48,21 +48,22 @@ public final class EventUploadTask implements Runnable{
         if(type == 0){
 
             LifecycleState state = (LifecycleState) payload;
+            LifecycleCallback callback = (LifecycleCallback) target;
             // The saved bundle is looked up under tag. With no saved state, null is passed.
             if (state.stage > 0) {
-                ((LifecycleCallback) target).c(state.savedState != null ? state.savedState.getBundle(tag) : null);
+                callback.onCreate(state.savedState != null ? state.savedState.getBundle(tag) : null);
             }
-            if (((LifecycleState) payload).stage >= 2) {
-                ((LifecycleCallback) target).f();
+            if (state.stage >= 2) {
+                callback.onStart();
             }
-            if (((LifecycleState) payload).stage >= 3) {
-                ((LifecycleCallback) target).d();
+            if (state.stage >= 3) {
+                callback.onResume();
             }
-            if (((LifecycleState) payload).stage >= 4) {
-                ((LifecycleCallback) target).g();
+            if (state.stage >= 4) {
+                callback.onStop();
             }
-            if (((LifecycleState) payload).stage >= 5) {
-                ((LifecycleCallback) target).getClass();
+            if (state.stage >= 5) {
+                callback.getClass();
             }
 
         }else if(type == 1){

@@ -83,20 +83,20 @@ public class EventUploadTaskTest {
     public void replaysLifecycleCallbacksUpToTheStage() {
         List<Object> calls = new ArrayList<>();
         LifecycleCallback callback = new LifecycleCallback() {
-            public void c(Bundle savedState) {
+            public void onCreate(Bundle savedState) {
                 calls.add(String.valueOf(savedState));
             }
 
-            public void f() {
-                calls.add("f");
+            public void onStart() {
+                calls.add("onStart");
             }
 
-            public void d() {
-                calls.add("d");
+            public void onResume() {
+                calls.add("onResume");
             }
 
-            public void g() {
-                calls.add("g");
+            public void onStop() {
+                calls.add("onStop");
             }
         };
         LifecycleState state = new LifecycleState();
@@ -109,7 +109,7 @@ public class EventUploadTaskTest {
         state.stage = 1;
         state.savedState = null;
         new EventUploadTask(state, callback, "tag", 0).run();
-        assertEquals(List.of("Bundle[{}]", "f", "d", "null"), calls);
+        assertEquals(List.of("Bundle[{}]", "onStart", "onResume", "null"), calls);
     }
 
     @Test
