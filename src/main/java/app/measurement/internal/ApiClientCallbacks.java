@@ -21,7 +21,7 @@ public final class ApiClientCallbacks implements ConnectionManager.ConnectionCal
     /**
      * Set to true by ConnectionResultTask on a successful result.
      */
-    public boolean connecting = false;
+    public boolean connected = false;
 
     public ApiClientCallbacks(ApiManager manager, ApiClient.ApiClientImpl client, ClientKey key) {
         this.manager = manager;
@@ -38,7 +38,7 @@ public final class ApiClientCallbacks implements ConnectionManager.ConnectionCal
 
     public final void dispatchResult(ConnectionResult result) {
         // A result for a key with no PendingResult is ignored.
-        PendingResult pendingResult = (PendingResult) this.manager.clientsByKey.get(this.key);
+        PendingResult pendingResult = this.manager.clientsByKey.get(this.key);
         if (pendingResult != null) {
             pendingResult.handleResult(result);
         }

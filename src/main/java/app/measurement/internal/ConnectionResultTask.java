@@ -4,8 +4,6 @@ import android.util.Log;
 
 import common.ConnectionResult;
 
-import support.ClientSettings;
-
 /**
  * Posted by ApiClientCallbacks.onConnectionResult to the manager's handler.
  */
@@ -18,25 +16,19 @@ public final class ConnectionResultTask implements Runnable{
     public final void run() {
         // The client may have been removed after the result was posted. In that case the result is
         // dropped.
-        PendingResult pendingResult = (PendingResult) this.owner.manager.clientsByKey.get(this.owner.key);
+        PendingResult pendingResult = this.owner.manager.clientsByKey.get(this.owner.key);
         if (pendingResult == null) {
             return;
         }
         ConnectionResult connectionResult = this.result;
         if (connectionResult.errorCode == 0) {
 
-            this.owner.connecting = true;
+            this.owner.connected = true;
             // With sign-in, the remote service is requested only once clientSettings is set. Until
             // then nothing happens here.
             if (this.owner.client.requiresSignIn()) {
-                ApiClientCallbacks callbacks = this.owner;
-                if (callbacks.connecting) {
-                    ClientSettings settings = callbacks.clientSettings;
-                    if (settings != null) {
-                        this.owner.client.getRemoteService(settings, this.owner.scopes);
-                        return;
-                    }
-                    return;
+                if (this.owner.connected && this.owner.clientSettings != null) {
+                    this.owner.client.getRemoteService(this.owner.clientSettings, this.owner.scopes);
                 }
                 return;
             }
