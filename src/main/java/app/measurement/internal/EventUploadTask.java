@@ -21,7 +21,6 @@ import app.measurement.core.RawEventEntry;
 
 import proto.EventParam;
 import proto.EventProto;
-import proto.ParamList;
 
 import support.Validation;
 
@@ -103,16 +102,16 @@ public final class EventUploadTask implements Runnable{
                                 try {
                                     // The stored name and timestamp columns overwrite whatever the
                                     // blob holds.
-                                    EventProto.EventProtoBuilder merged = (EventProto.EventProtoBuilder) ProtoUtils.mergeFrom(EventProto.newBuilder(), blob);
+                                    EventProto.EventProtoBuilder merged = ProtoUtils.mergeFrom(EventProto.newBuilder(), blob);
                                     String name = cursor.getString(1);
                                     if (name == null) {
                                         name = "";
                                     }
                                     merged.ensureMutable();
-                                    EventProto.setName((EventProto) merged.instance, name);
+                                    EventProto.setName(merged.instance, name);
                                     long timestamp = cursor.getLong(2);
                                     merged.ensureMutable();
-                                    EventProto.setTimestamp(timestamp, (EventProto) merged.instance);
+                                    EventProto.setTimestamp(timestamp, merged.instance);
                                     builder = merged;
                                 } catch (IOException e) {
                                     // A row whose blob can't be merged is logged and left as it
@@ -122,10 +121,9 @@ public final class EventUploadTask implements Runnable{
                                 if (builder != null) {
 
                                     EventSerializer serializer = eventStore.getSerializer();
-                                    EventProto event = (EventProto) builder.build();
+                                    EventProto event = builder.build();
                                     Bundle params = new Bundle();
-                                    for (Object item : event.getParams()) {
-                                        EventParam param = (EventParam) item;
+                                    for (EventParam param : event.getParams()) {
                                         // The first value type found wins, checked as double,
                                         // float, long, string, then nested lists. A param with
                                         // none of these is logged and dropped.
@@ -138,7 +136,7 @@ public final class EventUploadTask implements Runnable{
                                         } else if (param.hasStringValue()) {
                                             params.putString(param.getName(), param.getStringValue());
                                         } else if (!param.getNestedParams().isEmpty()) {
-                                            params.putParcelableArray(param.getName(), ProtoUtils.toBundles((ParamList) param.getNestedParams()));
+                                            params.putParcelableArray(param.getName(), ProtoUtils.toBundles(param.getNestedParams()));
                                         } else {
                                             serializer.getLogger().error.logWithArg(param, "Unexpected parameter type for parameter");
                                         }
@@ -156,7 +154,7 @@ public final class EventUploadTask implements Runnable{
                                     // Config keeps the cap between 25 and 100.
                                     eventStore.getUtils().addDefaultParams(record.params, bundle);
                                     eventStore.getUtils().limitParams(record, eventStore.context.config.getIntInRange(appId, MeasurementLimits.PARAM_LIMIT, 25, 100));
-                                    long previousTimestamp = ((EventProto) builder.instance).getPreviousTimestamp();
+                                    long previousTimestamp = builder.instance.getPreviousTimestamp();
 
                                     entries.add(new RawEventEntry(rowId, metadataFingerprint, realtime, previousTimestamp, record));
                                 }
